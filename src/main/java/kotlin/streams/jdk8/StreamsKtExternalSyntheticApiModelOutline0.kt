@@ -1,0 +1,25 @@
+package kotlin.streams.jdk8
+
+import android.view.WindowInsets
+import java.util.StringJoiner
+import kotlinx.coroutines.internal.`ClassValueCtorCache$cache$1`
+import net.aihelp.ui.widget.snackbar.BaseTransientBottomBar
+
+object StreamsKtExternalSyntheticApiModelOutline0 {
+    @JvmStatic
+    fun m(snackbarBaseLayout: BaseTransientBottomBar.SnackbarBaseLayout): WindowInsets? {
+        // Null while the layout is not attached to a window.
+        return snackbarBaseLayout.rootWindowInsets
+    }
+
+    @JvmStatic
+    fun m(classValueCtorCacheCache1: `ClassValueCtorCache$cache$1`, cls: Class<*>): Any? {
+        return classValueCtorCacheCache1.get(cls)
+    }
+
+    @JvmStatic
+    fun m(charSequence: CharSequence, charSequence2: CharSequence, charSequence3: CharSequence): StringJoiner {
+        // Order is delimiter, prefix, suffix: (", ", "[", "]") joining a and b gives "[a, b]".
+        return StringJoiner(charSequence, charSequence2, charSequence3)
+    }
+}
