@@ -1,8 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package kotlin.streams.jdk8
 
 import android.view.WindowInsets
 import java.util.StringJoiner
-import kotlinx.coroutines.internal.`ClassValueCtorCache$cache$1`
 import net.aihelp.ui.widget.snackbar.BaseTransientBottomBar
 
 object StreamsKtExternalSyntheticApiModelOutline0 {
@@ -13,7 +14,7 @@ object StreamsKtExternalSyntheticApiModelOutline0 {
     }
 
     @JvmStatic
-    fun m(classValueCtorCacheCache1: `ClassValueCtorCache$cache$1`, cls: Class<*>): Any? {
+    fun m(classValueCtorCacheCache1: ClassValue<*>, cls: Class<*>): Any? {
         return classValueCtorCacheCache1.get(cls)
     }
 
