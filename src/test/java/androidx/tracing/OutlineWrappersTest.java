@@ -48,6 +48,5 @@ public class OutlineWrappersTest {
         Object ctor = StreamsKtExternalSyntheticApiModelOutline0.m((ClassValue<?>) cacheField.get(null), IllegalStateException.class);
         Throwable copy = (Throwable) ((Function1<Throwable, Throwable>) ctor).invoke(new IllegalStateException("boom"));
         assertEquals("boom", copy.getMessage());
-
     }
 }
