@@ -480,93 +480,90 @@ public final class WAUserProxy {
     }
 
     /**
-     * user center: only logs when the WA component is missing
+     * user center
      *
      * @param activity Activity instance
      */
     public static void openAccountCenter(Activity activity, WAAccountCallback callback) {
-        // Only the missing-component case has any effect, which is a log line. The callback is
-        // never invoked.
+        // When WINGA is missing, this only logs, and the callback receives nothing.
         WAIUser channel = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (channel == null) {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy" + "--WA AccountCenter" + " not supported");
             return;
         }
+        channel.openAccountCenter(activity, callback);
     }
 
     /**
-     * real name auth ui: only logs when the WA component is missing
+     * real name auth ui
      *
      * @param activity Activity instance
      */
     public static void openRealNameAuthManager(Activity activity, WACallback<WACertificationInfo> callback) {
-        // Only the missing-component case has any effect, which is a log line. The callback is
-        // never invoked.
+        // When WINGA is missing, this only logs, and the callback receives nothing.
         WAIUser channel = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (channel == null) {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy" + "--WA RealNameAuth" + " not supported");
             return;
         }
+        channel.openRealNameAuthManager(activity, callback);
     }
 
     /**
-     * canOpenRealNameAuth, always false
+     * canOpenRealNameAuth
      *
      * @param activity Activity instance
      */
     public static boolean canOpenRealNameAuth(Activity activity) {
-        // Whether or not WINGA exists, the result is false; the lookup only decides whether a log
-        // line is written.
+        // Returns false when WINGA is missing; otherwise the component decides.
         WAIUser channel = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (channel == null) {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy" + "--WA RealNameAuth" + " not supported");
             return false;
         }
-        return false;
+        return channel.canOpenRealNameAuth(activity);
     }
 
 
     /**
-     * account switch ui: only logs when the WA component is missing
+     * account switch ui
      *
      * @param activity Activity instance
      */
     public static void openAccountSwitchManager(Activity activity, WACallback<WALoginResult> callback) {
-        // Only the missing-component case has any effect, which is a log line. The callback is
-        // never invoked.
+        // When WINGA is missing, this only logs, and the callback receives nothing.
         WAIUser channel = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (channel == null) {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy" + "--WA AccountSwitch" + " not supported");
             return;
         }
+        channel.openAccountSwitchManager(activity, callback);
     }
 
     /**
-     * canOpenAccountSwitch, always false
+     * canOpenAccountSwitch
      */
     public static boolean canOpenAccountSwitch() {
-        // The result is false in both branches; the lookup only decides whether a log line is
-        // written.
+        // Returns false when WINGA is missing; otherwise the component decides.
         WAIUser channel = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (channel == null) {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy" + "--WA canOpenAccountSwitch" + " not supported");
             return false;
         }
-        return false;
+        return channel.canOpenAccountSwitch();
     }
 
     /**
-     * canOpenAccountManager, always false
+     * canOpenAccountManager
      */
     public static boolean canOpenAccountManager() {
-        // The result is false in both branches; the lookup only decides whether a log line is
-        // written.
+        // Returns false when WINGA is missing; otherwise the component decides.
         WAIUser channel = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (channel == null) {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy" + "--WA canOpenAccountManager" + " not supported");
             return false;
         }
-        return false;
+        return channel.canOpenAccountManager();
     }
 
     /**
@@ -587,7 +584,7 @@ public final class WAUserProxy {
     }
 
     /**
-     * init components; the privacy window itself is not opened here
+     * init components, then open the privacy agreement window
      * @param activity Activity instance
      */
     public static void openPrivacyAgreementWindow(Activity activity, WACallback<Boolean> callback) {
@@ -600,6 +597,7 @@ public final class WAUserProxy {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy" + "--WA openPrivacyAgreementWindow" + " not supported");
             return;
         }
+        channel.openPrivacyAgreementWindow(activity, callback);
     }
 
     /**
@@ -659,11 +657,12 @@ public final class WAUserProxy {
     }
 
     public static void identityCheck(String idName, String idNo, WACallback<WAResult> callback) {
-        // The arguments are not forwarded anywhere, and the callback is never invoked.
+        // When WINGA is missing, this only logs, and the callback receives nothing.
         WAIUser channel = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (channel == null) {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy-- " + "WA" + " identityCheck" + " not supported");
             return;
         }
+        channel.identityCheck(idName, idNo, callback);
     }
 }
