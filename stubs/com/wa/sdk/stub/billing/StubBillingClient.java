@@ -30,6 +30,7 @@ public class StubBillingClient extends BillingClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
     private int state = ConnectionState.DISCONNECTED;
+    private BillingClientStateListener stateListener;
 
     StubBillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -82,11 +83,18 @@ public class StubBillingClient extends BillingClient {
 
     @Override
     public void startConnection(BillingClientStateListener l) {
+        stateListener = l;
         state = ConnectionState.CONNECTING;
         main.post(() -> {
             state = connectCode == BillingResponseCode.OK ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
             l.onBillingSetupFinished(result(connectCode));
         });
+    }
+
+    /** The service drops the connection, as when the Play Store is updated. */
+    public void disconnectService() {
+        state = ConnectionState.DISCONNECTED;
+        stateListener.onBillingServiceDisconnected();
     }
 
     @Override

@@ -110,6 +110,18 @@ public class GooglePayManagerTest {
     }
 
     @Test
+    public void droppedServiceReconnectsWithBackOff() {
+        StubBillingClient client = (StubBillingClient) manager.getBillingClient();
+        for (long delay : new long[]{1000, 2000}) {
+            client.disconnectService();
+            idle(delay - 1);
+            assertFalse(manager.isBillingConnected());
+            idle(1);
+            assertTrue(manager.isBillingConnected());
+        }
+    }
+
+    @Test
     public void initErrorsAreMapped() {
         int[][] codes = {{3, -502}, {5, -504}, {6, 400}};
         for (int[] c : codes) {
