@@ -43,6 +43,7 @@ public class GameExample {
         server.start();
         try {
             call("login", answer -> WAUserProxy.login(game, "GOOGLE", answer, "player-1"));
+            System.out.println("signed in as user " + WASdkProperties.getInstance().getUserId());
 
             WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "COMMON");
             call("invite record", answer -> common.createInviteRecord("GOOGLE", "INVITE-7", "friend", answer));
