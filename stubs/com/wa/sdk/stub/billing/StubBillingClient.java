@@ -1,4 +1,4 @@
-// Stands in for the Play Store's billing service behind the real billing library 5.1.0: the products listed here, purchases (cancelled by the user unless payNextPurchase was called) owned until consumed.
+// Stands in for the Play Store's billing service behind the real billing library 5.1.0: the products listed here, purchases (cancelled by the user unless payNextPurchase was called; pending until completePendingPurchases after payNextPurchasePending) owned until consumed.
 package com.wa.sdk.stub.billing;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -24,6 +25,7 @@ public class StubBillingClient extends BillingClient {
     private static final Map<String, String> products = new TreeMap<>();
     private static final List<Purchase> owned = new ArrayList<>();
     private static boolean payNext;
+    private static boolean pendNext;
     private static int count;
     /** The response code that startConnection answers; OK unless a test sets another. */
     public static int connectCode = BillingResponseCode.OK;
@@ -49,6 +51,26 @@ public class StubBillingClient extends BillingClient {
         payNext = true;
     }
 
+    /** The user pays the next purchase in a way that stays pending until completePendingPurchases is called. */
+    public static void payNextPurchasePending() {
+        payNext = true;
+        pendNext = true;
+    }
+
+    /** The pending payments go through: each pending purchase becomes purchased and is sent to the listener. */
+    public void completePendingPurchases() throws JSONException {
+        List<Purchase> done = new ArrayList<>();
+        for (ListIterator<Purchase> it = owned.listIterator(); it.hasNext(); ) {
+            Purchase p = it.next();
+            if (p.getPurchaseState() == Purchase.PurchaseState.PENDING) {
+                Purchase paid = new Purchase(new JSONObject(p.getOriginalJson()).put("purchaseState", 0).toString(), p.getSignature());
+                it.set(paid);
+                done.add(paid);
+            }
+        }
+        main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), done));
+    }
+
     /** The purchases owned and not consumed. */
     public static List<Purchase> owned() {
         return new ArrayList<>(owned);
@@ -59,6 +81,7 @@ public class StubBillingClient extends BillingClient {
         products.clear();
         owned.clear();
         payNext = false;
+        pendNext = false;
         connectCode = BillingResponseCode.OK;
     }
 
@@ -125,11 +148,12 @@ public class StubBillingClient extends BillingClient {
                 // zzf: the product details params; zzb, zzc: the obfuscated account and profile ids
                 String json = new JSONObject().put("orderId", "GPA.3300-" + count).put("purchaseToken", "token-" + count)
                         .put("productIds", new JSONArray().put(((BillingFlowParams.ProductDetailsParams) params.zzf().get(0)).zza().getProductId()))
-                        .put("purchaseState", 0).put("purchaseTime", System.currentTimeMillis()).put("quantity", 1)
+                        .put("purchaseState", pendNext ? 4 : 0).put("purchaseTime", System.currentTimeMillis()).put("quantity", 1)
                         .putOpt("obfuscatedAccountId", params.zzb()).putOpt("obfuscatedProfileId", params.zzc()).toString();
                 paid = new ArrayList<>();
                 paid.add(new Purchase(json, "signature-" + count));
                 owned.addAll(paid);
+                pendNext = false;
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

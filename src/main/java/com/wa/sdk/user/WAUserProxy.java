@@ -577,7 +577,9 @@ public final class WAUserProxy {
         WAIUser channel = (WAIUser) WAComponentFactory.createComponent("GOOGLE", "USR");
         if (channel == null) {
             LogUtil.e("WA_INTERFACE_4.3.0", "WAUserProxy" + "--WA openReview" + " not supported");
-            callback.onError(400,"WA openReview" + " not supported",true,null);
+            if (callback != null) {
+                callback.onError(400,"WA openReview" + " not supported",true,null);
+            }
             return;
         }
         channel.openReview(activity,callback);

@@ -447,7 +447,7 @@ public class GooglePayManager {
         b.append("'serverId':'").append(serverId).append("',");
         b.append("'orderId':'").append(product.getOrderId()).append("',");
         b.append("'productId':'").append(product.getProductId()).append("',");
-        b.append("'pN':'").append(productName).append("',");
+        b.append("'pN':").append(JSONObject.quote(productName)).append(",");
         b.append("'priceAmountMicros':").append(product.getDefaultAmountMicro()).append(",");
         b.append("'pC':'").append(product.getDefaultCurrency()).append("',");
         b.append("'vA':").append(product.getVirtualAmount()).append(",");
@@ -696,7 +696,7 @@ public class GooglePayManager {
 
 
             if (isPending) {
-                reset("isPending is true , \u652f\u4ed8\u4e2d");
+                LogUtil.d(GoogleLogTags.TAG, "PurchasesUpdatedListener keeps the order for the purchased update: isPending is true");
             } else if (this.developerPayload == null && payResult.getCode() == 200) {
                 PayReporter.getInstance().consumePurchase(purchase, billingClient);
                 reset("mmDeveloperPayload is null and Result code is success");

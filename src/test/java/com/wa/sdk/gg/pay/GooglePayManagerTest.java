@@ -190,7 +190,8 @@ public class GooglePayManagerTest {
     }
 
     @Test
-    public void paidPurchaseIsReportedAndConsumed() {
+    public void paidPurchaseIsReportedAndConsumed() throws Exception {
+        StubBillingClient.listProduct("play.gems", "Hero's 100 Gems", 990000, "USD");
         manager.updateChannelProducts(channels);
         StubBillingClient.payNextPurchase();
         Rec rec = new Rec();
@@ -202,6 +203,21 @@ public class GooglePayManagerTest {
         assertEquals(99, result.getVirtualCoinAmount());
         assertEquals(1, reportsOf(result.getOrderId(), 1));
         assertTrue(pay.getPayReporterMemoryCache().isEmpty());
+        assertTrue(StubBillingClient.owned().isEmpty());
+    }
+
+    @Test
+    public void pendingPurchaseIsReportedWhenItCompletes() throws Exception {
+        manager.updateChannelProducts(channels);
+        StubBillingClient.payNextPurchasePending();
+        Rec rec = new Rec();
+        manager.purchase(activity, "wa.gems", null, rec);
+        idle(3000);
+        assertNull(rec.code);
+        ((StubBillingClient) manager.getBillingClient()).completePendingPurchases();
+        idle(3000);
+        assertEquals(200, (int) rec.code);
+        assertEquals(1, reportsOf(((WAPurchaseResult) rec.result).getOrderId(), 1));
         assertTrue(StubBillingClient.owned().isEmpty());
     }
 
