@@ -18,6 +18,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.model.WACallback;
@@ -77,7 +78,7 @@ public class GooglePayManager {
         BillingResult bRet = billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
         int code = bRet.getResponseCode();
         String msg = "ProductDetail API Support\uff1a" + code + " [ok is 0]   " + bRet.getDebugMessage();
-        boolean result = code == 0;
+        boolean result = code == BillingClient.BillingResponseCode.OK;
         if (result) {
             Log.v(GoogleLogTags.TAG, msg);
         } else {
@@ -122,7 +123,7 @@ public class GooglePayManager {
             product.setPrice(info.getFormattedPrice());
             product.setPriceCurrencyCode(info.getPriceCurrencyCode());
             if (info.getPriceAmountMicros() != 0L) {
-                product.setPriceAmount((double) info.getPriceAmountMicros() / 1000000.0D);
+                product.setPriceAmount(info.getPriceAmountMicros() / 1000000.0D);
             }
             products.put(productId, product);
         }
@@ -215,7 +216,7 @@ public class GooglePayManager {
         @Override
         public void onBillingSetupFinished(BillingResult result) {
             LogUtil.d(GoogleLogTags.TAG, "Billing \u8fde\u63a5\u5b8c\u6210\uff1a" + billingClient.getConnectionState() + "  [2-\u5df2\u8fde\u63a5]");
-            if (result.getResponseCode() == 0) {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 if (isProductDetailsSupported()) {
                     if (this.callback != null) {
                         this.callback.onSuccess(200, "Google billing initialized success", null);
@@ -231,22 +232,22 @@ public class GooglePayManager {
             } else {
                 int error;
                 switch (result.getResponseCode()) {
-                    case 1:
+                    case BillingClient.BillingResponseCode.USER_CANCELED:
                         error = -100;
                         break;
-                    case 3:
+                    case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                         error = -502;
                         break;
-                    case 4:
+                    case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
                         error = -503;
                         break;
-                    case 5:
+                    case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
                         error = -504;
                         break;
-                    case 7:
+                    case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                         error = -505;
                         break;
-                    case 8:
+                    case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
                         error = -506;
                         break;
                     default:
@@ -282,7 +283,7 @@ public class GooglePayManager {
 
 
     public boolean checkPlayServices(Context context) {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
 
@@ -366,12 +367,12 @@ public class GooglePayManager {
 
                 while (idIter.hasNext()) {
                     String productId = (String) idIter.next();
-                    productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build());
+                    productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
                 }
 
                 QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
                 billingClient.queryProductDetailsAsync(params, (queryResult, detailsList) -> {
-                    if (queryResult.getResponseCode() == 0 && detailsList != null) {
+                    if (queryResult.getResponseCode() == BillingClient.BillingResponseCode.OK && detailsList != null) {
 
                         List products = new ArrayList();
                         Iterator detailIter = detailsList.iterator();
@@ -420,7 +421,7 @@ public class GooglePayManager {
                     callback.onError(400, "Dependence of WA channel,you need integrate WA channel first", null, null);
                 }
             } else {
-                (new ProductStatusChecker(product, new PurchaseAfterCheck(this, activity, product, waProductId, extInfo, callback))).run();
+                new ProductStatusChecker(product, new PurchaseAfterCheck(this, activity, product, waProductId, extInfo, callback)).run();
 
             }
         }
@@ -530,12 +531,12 @@ public class GooglePayManager {
 
         } else {
             ArrayList productList = new ArrayList();
-            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build());
+            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
             QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
             billingClient.queryProductDetailsAsync(params, (queryResult, detailsList) -> {
-                if (queryResult.getResponseCode() == 0 && detailsList != null && !detailsList.isEmpty()) {
+                if (queryResult.getResponseCode() == BillingClient.BillingResponseCode.OK && detailsList != null && !detailsList.isEmpty()) {
                     ProductInfo info = new ProductInfo();
-                    ProductDetails detail = (ProductDetails) detailsList.get(0);
+                    ProductDetails detail = detailsList.get(0);
                     info.setProductId(detail.getProductId());
                     info.setProductType(detail.getProductType());
                     info.setTitle(detail.getTitle());
@@ -564,7 +565,7 @@ public class GooglePayManager {
                     logQueryFailure(queryResult, detailsList);
                     if (callback != null) {
                         String msgs = queryResult.getDebugMessage() + "(" + queryResult.getResponseCode() + ")";
-                        if (queryResult.getResponseCode() == -2) {
+                        if (queryResult.getResponseCode() == BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED) {
                             msgs = "Please update your Play Store to the latest version.";
                         }
 
@@ -626,11 +627,11 @@ public class GooglePayManager {
             Purchase purchase = null;
             WAPurchaseResult payResult = new WAPurchaseResult();
             payResult.setExtInfo(this.extInfo);
-            if (billingResult.getResponseCode() == 0 && purchases != null) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                 purchase = (Purchase) purchases.get(0);
                 int state = purchase.getPurchaseState();
                 switch (state) {
-                    case 0:
+                    case Purchase.PurchaseState.UNSPECIFIED_STATE:
                         payResult.setCode(-510);
                         payResult.setMessage("Pay failed: PurchaseState.UNSPECIFIED_STATE");
                         LogUtil.d(GoogleLogTags.TAG, "\u8c37\u6b4c\u652f\u4ed8\u56de\u8c03\uff0cok-\u672a\u6ce8\u518c PurchaseState.UNSPECIFIED_STATE");
@@ -639,25 +640,25 @@ public class GooglePayManager {
                             this.callback.onError(-506, "item not owned", payResult, null);
                         }
                         break;
-                    case 1:
+                    case Purchase.PurchaseState.PURCHASED:
                         payResult.setCode(200);
                         payResult.setMessage("Pay success.");
                         LogUtil.d(GoogleLogTags.TAG, "\u8c37\u6b4c\u652f\u4ed8\u56de\u8c03\uff0cok-\u652f\u4ed8\u5b8c\u6210:" + purchase);
                         GoogleTrace.log("Purchase result", "Pay success: " + purchase);
                         break;
-                    case 2:
+                    case Purchase.PurchaseState.PENDING:
                         isPending = true;
                         LogUtil.d(GoogleLogTags.TAG, "\u8c37\u6b4c\u652f\u4ed8\u56de\u8c03\uff0cok-\u652f\u4ed8\u4e2d PurchaseState.PENDING");
                 }
             } else {
-                if (billingResult.getResponseCode() == 0 && purchases == null) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases == null) {
                     LogUtil.d(GoogleLogTags.TAG, "\u8c37\u6b4c\u652f\u4ed8\u56de\u8c03\uff0c\u5151\u6362\u7801");
-                } else if (1 == billingResult.getResponseCode()) {
+                } else if (BillingClient.BillingResponseCode.USER_CANCELED == billingResult.getResponseCode()) {
                     payResult.setCode(-100);
                     payResult.setMessage("Pay canceled.");
                     LogUtil.d(GoogleLogTags.TAG, "\u8c37\u6b4c\u652f\u4ed8\u56de\u8c03\uff0c\u7528\u6237\u53d6\u6d88");
                     GoogleTrace.log("Purchase result", "Pay user canceled!");
-                } else if (3 == billingResult.getResponseCode()) {
+                } else if (BillingClient.BillingResponseCode.BILLING_UNAVAILABLE == billingResult.getResponseCode()) {
                     payResult.setCode(-305);
                     payResult.setMessage("Pay error, google billing service unavailable");
                     LogUtil.d(GoogleLogTags.TAG, "\u8c37\u6b4c\u652f\u4ed8\u56de\u8c03\uff0c\u652f\u4ed8\u670d\u52a1\u4e0d\u53ef\u7528");
@@ -665,7 +666,7 @@ public class GooglePayManager {
                     if (this.callback != null) {
                         this.callback.onError(-305, "Pay error, google billing service unavailable", payResult, null);
                     }
-                } else if (7 == billingResult.getResponseCode()) {
+                } else if (BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED == billingResult.getResponseCode()) {
                     payResult.setCode(400);
                     payResult.setMessage("Pay failed: item already owned");
                     LogUtil.d(GoogleLogTags.TAG, "\u8c37\u6b4c\u652f\u4ed8\u56de\u8c03\uff0c\u5df2\u62e5\u6709\u8be5\u5546\u54c1-\u672a\u6d88\u8017");
@@ -673,7 +674,7 @@ public class GooglePayManager {
                     if (this.callback != null) {
                         this.callback.onError(-505, "item already owned", payResult, null);
                     }
-                } else if (8 == billingResult.getResponseCode()) {
+                } else if (BillingClient.BillingResponseCode.ITEM_NOT_OWNED == billingResult.getResponseCode()) {
                     payResult.setCode(-506);
                     payResult.setMessage("Pay failed: item not owned");
                     LogUtil.d(GoogleLogTags.TAG, "\u8c37\u6b4c\u652f\u4ed8\u56de\u8c03\uff0c\u9519\u8bef-\u672a\u62e5\u6709\u8be5\u5546\u54c1");
@@ -703,7 +704,7 @@ public class GooglePayManager {
             } else {
                 String tmpPayload = this.developerPayload;
                 if (purchase != null) {
-                    payResult.setSku((String) purchase.getProducts().get(0));
+                    payResult.setSku(purchase.getProducts().get(0));
                     payResult.setWAProductId(this.waProductId);
                     payResult.setPlatformOrderId(purchase.getOrderId());
                 }
@@ -791,9 +792,9 @@ public class GooglePayManager {
 
 
             try {
-                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
                 billingClient.queryPurchasesAsync(params, (checkResult, allPurchases) -> {
-                    if (checkResult.getResponseCode() != 0) {
+                    if (checkResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                         notifyResult(payResult);
                     } else {
                         List ownSkuList = new ArrayList();
@@ -853,7 +854,7 @@ public class GooglePayManager {
                                 } else if (result.getCode() == 4074) {
                                     String serverId = WASdkProperties.getInstance().getServerId();
                                     long priceAmountMicros = 0L;
-                                    String channelProductId = (String) ownPurchase.getSkus().get(0);
+                                    String channelProductId = ownPurchase.getSkus().get(0);
                                     WAPayReportBean bean = new WAPayReportBean("GOOGLE", WASdkProperties.getInstance().getUserId(), serverId, "", priceAmountMicros, this.product.getPriceAmountMicros(), priceAmountMicros, "", 1);
                                     bean.setPlatformOrderId(ownPurchase.getOrderId());
                                     bean.setPlatformPayToken(ownPurchase.getPurchaseToken());
@@ -884,10 +885,8 @@ public class GooglePayManager {
                                 this.notifyResult(payResult);
                             } else {
                                 Purchase ownPurchase = (Purchase) ownSkuMap.get(this.product.getProductId());
-                                if (ownPurchase.getPurchaseState() == 1) {
+                                if (ownPurchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                     waPayReportBean.setOrderStatus(1);
-                                } else {
-                                    ownPurchase.getPurchaseState();
                                 }
 
                                 PayReporter.getInstance().report(waPayReportBean, false, null);
@@ -907,7 +906,7 @@ public class GooglePayManager {
         }
 
         private void notifyResult(final WAPurchaseResult result) {
-            (new Handler(Looper.getMainLooper())).post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (this.callback != null) {
                     switch (result.getCode()) {
                         case -100:
