@@ -412,14 +412,14 @@ public final class WAUserProxy {
      * Sub-channel login entry function
      * @param intent
      */
-    public static void entryLoginInit(Context c,Intent intent) {
+    public static void entryLoginInit(Context context,Intent intent) {
         // Every registered USR component receives the launch Intent. Components that cannot be
         // created are skipped.
         Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule("USR");
         for (WAComponent component : components.values()) {
             WAIUser user = (WAIUser) WAComponentFactory.createComponent(component.getPlaf(), component.getModule());
             if (user != null) {
-                user.entryLoginInit(c,intent);
+                user.entryLoginInit(context,intent);
             }
         }
     }

@@ -111,8 +111,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle savedInstateState) {
-        super.onCreate(savedInstateState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // fragmentManager stays null until this runs, so the fragment helpers below must not be
         // called before super.onCreate.
         fragmentManager = getSupportFragmentManager();
@@ -206,7 +206,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void handleBackPressedByTopFragment() {
         if (fragmentManager.getBackStackEntryCount() > 0) {
             FragmentManager.BackStackEntry lastEntry = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
-            lastEntry.getId();
             String tag = lastEntry.getName();
             // The top fragment must implement BackHandler and must have been added by
             // addFragmentToStack, so that the entry name matches its tag.
