@@ -14,15 +14,15 @@ import java.util.concurrent.CompletableFuture;
  * these classes and fields are missing on older releases.
  */
 public final class Trace$$ExternalSyntheticApiModelOutline0 {
-    public static KeyGenParameterSpec.Builder m(String str, int i) {
-        return new KeyGenParameterSpec.Builder(str, i);
+    public static KeyGenParameterSpec.Builder m(String keystoreAlias, int purposes) {
+        return new KeyGenParameterSpec.Builder(keystoreAlias, purposes);
     }
 
     /**
      * DelegateLastClassLoader needs API 27; the other calls here need API 23 to 26.
      */
-    public static DelegateLastClassLoader m(String str, ClassLoader classLoader) {
-        return new DelegateLastClassLoader(str, classLoader);
+    public static DelegateLastClassLoader m(String dexPath, ClassLoader parent) {
+        return new DelegateLastClassLoader(dexPath, parent);
     }
 
     public static CompletableFuture m() {

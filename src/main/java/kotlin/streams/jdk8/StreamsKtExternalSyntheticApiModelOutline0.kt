@@ -19,8 +19,8 @@ object StreamsKtExternalSyntheticApiModelOutline0 {
     }
 
     @JvmStatic
-    fun m(charSequence: CharSequence, charSequence2: CharSequence, charSequence3: CharSequence): StringJoiner {
+    fun m(delimiter: CharSequence, prefix: CharSequence, suffix: CharSequence): StringJoiner {
         // Order is delimiter, prefix, suffix: (", ", "[", "]") joining a and b gives "[a, b]".
-        return StringJoiner(charSequence, charSequence2, charSequence3)
+        return StringJoiner(delimiter, prefix, suffix)
     }
 }
